@@ -1,0 +1,27 @@
+package app.catalog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.paragon.container.CatalogActivity;
+import com.paragon.dictionary.LaunchApplication;
+
+public class ProcessIdReceiver extends BroadcastReceiver {
+    
+    public ProcessIdReceiver(CatalogActivity activity) {}
+    
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A broadcast carrying this process's own id is aborted here; TextUtils.equals also
+        // matches two nulls. Otherwise an open dictionary is reloaded.
+        String processId = LaunchApplication.instance.getProcessId();
+        boolean managedByCatalog = TextUtils.equals(processId, intent.getStringExtra("PROCESS_ID"));
+        if (managedByCatalog) {
+            this.abortBroadcast();
+        } else if (LaunchApplication.getCurrentDictionary() != null) {
+            LaunchApplication.instance.getDictionaryManager().reload(true);
+        }
+    }
+}
