@@ -9,7 +9,9 @@ import com.paragon.container.CatalogActivity;
 import com.paragon.dictionary.LaunchApplication;
 
 public class ProcessIdReceiver extends BroadcastReceiver {
-    
+    /** Sent, ordered, when the dictionaries changed, with the sender's process id in PROCESS_ID. */
+    public static final String ACTION = "de.pons.schule.woerterbuch.DICTIONARY_CHANGED";
+
     public ProcessIdReceiver(CatalogActivity activity) {}
     
     @Override

@@ -2,7 +2,7 @@ package app.input;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.catalog.DictionaryInfo;
+import app.catalog.model.DictionaryInfo;
 import app.catalog.Navigator;
 
 import com.paragon.dictionary.DownloadUtilsDialog;
@@ -28,6 +28,6 @@ public class DownloadRunnable implements Runnable {
     @Override
     public void run() {
         // installer.activity must be a FragmentActivity.
-        Navigator.startDownload((FragmentActivity)installer.activity, entry.downloadUrl, file, entry.fileSize, receiver);
+        Navigator.startDownload((FragmentActivity)installer.activity, entry.downloadUrl, file, entry.size, receiver);
     }
 }

@@ -1,6 +1,6 @@
 package app.input;
 
-import app.catalog.DictionaryInfo;
+import app.catalog.model.DictionaryInfo;
 
 import java.io.File;
 

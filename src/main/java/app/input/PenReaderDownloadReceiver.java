@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.catalog.DictionaryInfo;
+import app.catalog.model.DictionaryInfo;
 import app.catalog.Navigator;
 import app.catalog.util.ResourceText;
 

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.catalog.DictionaryInfo;
-import app.catalog.DictionaryItem;
+import app.catalog.model.DictionaryInfo;
+import app.catalog.model.DictionaryItem;
 import app.catalog.Navigator;
 import app.catalog.util.DictionaryLoader;
-import app.catalog.util.FileLocator;
+import app.catalog.FileLocator;
 import app.search.InputEvent;
 import app.search.SearchMode;
 import app.store.DictionaryInfoProvider;
@@ -117,12 +117,12 @@ public class PenReaderInput implements InputMethod {
         if (entry == null) return false;
         if (entry.getLocalPath() != null) return true;
         File file = new File(app.getFilesDir(), entry.getFileName());
-        return file.exists() && file.length() == entry.fileSize;
+        return file.exists() && file.length() == entry.size;
     }
 
     public final void startDownload(DictionaryInfo entry, File file) {
         PenReaderDownloadReceiver penReaderDownloadReceiver = new PenReaderDownloadReceiver(this, entry, file);
-        Navigator.startDownload((FragmentActivity)activity, entry.downloadUrl, file, entry.fileSize, penReaderDownloadReceiver);
+        Navigator.startDownload((FragmentActivity)activity, entry.downloadUrl, file, entry.size, penReaderDownloadReceiver);
     }
 
     /**

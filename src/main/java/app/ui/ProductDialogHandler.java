@@ -136,7 +136,7 @@ public class ProductDialogHandler implements DialogCallback {
             // The license dialog is skipped when disabled, with no current dictionary, in
             // restricted mode, or when already registered; the activity is then told the check is
             // done.
-            if (!Settings.getInstance().isLicenseDialogEnabled() || LaunchApplication.getCurrentDictionary() == null || LaunchApplication.isRestricted()
+            if (!Settings.getInstance().isLicenseDialogEnabled() || LaunchApplication.getCurrentDictionary() == null || LaunchApplication.instance.isRestricted()
                     || LaunchApplication.getCurrentDictionary().isRegistered()) {
                 ActionBarActivity.onLicenseChecked(this.activity);
             } else {

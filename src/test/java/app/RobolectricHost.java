@@ -1,0 +1,47 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.config.Settings;
+import app.license.LicenseServiceStub;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The app's host under Robolectric, set up as on a device before the app's main loop runs: the
+ * licensing service stand-in is bound in place of the real one, and unbinding does not call
+ * onServiceDisconnected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RobolectricHost {
+    protected Application app;
+    protected ShadowApplication host;
+
+    @Before
+    public void setUpHost() {
+        app = RuntimeEnvironment.getApplication();
+        host = shadowOf(app);
+        host.setUnbindServiceCallsOnServiceDisconnected(false);
+        String licensePackage = Settings.getInstance().licenseServicePackage;
+        // Made without a service controller, which would run the main loop before the hook is set.
+        host.setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(licensePackage + ".ADrmInformerService").setPackage(licensePackage),
+                new ComponentName(licensePackage, "ADrmInformerService"),
+                new LicenseServiceStub().onBind(null));
+    }
+
+    /** Runs what the main loop holds, after the given wait for worker threads and timers. */
+    protected static void idle(long waitMillis) throws InterruptedException {
+        Thread.sleep(waitMillis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
