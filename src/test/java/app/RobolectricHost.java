@@ -39,6 +39,14 @@ public abstract class RobolectricHost {
                 new LicenseServiceStub().onBind(null));
     }
 
+    /** The next started activity of that class, passing over others; null when none. */
+    protected Intent started(Class<?> activity) {
+        for (Intent intent; (intent = host.getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activity.getName())) return intent;
+        }
+        return null;
+    }
+
     /** Runs what the main loop holds, after the given wait for worker threads and timers. */
     protected static void idle(long waitMillis) throws InterruptedException {
         Thread.sleep(waitMillis);
