@@ -21,7 +21,11 @@ public class SingleProductListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             Utils.openPurchase(owner.activity, ((SingleChoiceDialog) dialog).item);
         } else {
-            owner.onLoadFinished();
+            goOn();
         }
+    }
+
+    public void goOn() {
+        owner.onLoadFinished();
     }
 }
