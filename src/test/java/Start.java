@@ -22,8 +22,9 @@ public class Start extends RobolectricHost {
 
     @Test
     public void start() throws Exception {
+        startupSync(true);
         CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
-        System.out.println("== " + activity.getTitle());
+        System.out.println("== launcher");
         print(activity.getWindow().getDecorView());
         idle(700);
         Dialog dialog = ActionBarActivity.getCurrentDialog(activity);

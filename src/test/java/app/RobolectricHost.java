@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * The app's host under Robolectric, set up as on a device before the app's main loop runs: the
  * licensing service stand-in is bound in place of the real one, and unbinding does not call
- * onServiceDisconnected.
+ * onServiceDisconnected. The catalog's start-up runs at once, so that no start-up timer outlives a
+ * test; tests of its timing turn the start-up sync on.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RobolectricHost {
@@ -31,12 +32,17 @@ public abstract class RobolectricHost {
         app = RuntimeEnvironment.getApplication();
         host = shadowOf(app);
         host.setUnbindServiceCallsOnServiceDisconnected(false);
+        startupSync(false);
         String licensePackage = Settings.getInstance().licenseServicePackage;
         // Made without a service controller, which would run the main loop before the hook is set.
         host.setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(licensePackage + ".ADrmInformerService").setPackage(licensePackage),
                 new ComponentName(licensePackage, "ADrmInformerService"),
                 new LicenseServiceStub().onBind(null));
+    }
+
+    protected void startupSync(boolean on) {
+        app.getSharedPreferences("catalog", 0).edit().putBoolean("startup_sync_disabled", !on).commit();
     }
 
     /** The next started activity of that class, passing over others; null when none. */

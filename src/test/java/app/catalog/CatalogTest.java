@@ -63,6 +63,7 @@ public class CatalogTest extends RobolectricHost {
 
     @Test
     public void startupTimeoutHandsNullToTheProductDialogs() throws Exception {
+        startupSync(true);
         CatalogActivity activity = launch();
         idle(100);
         assertNull(ActionBarActivity.getCurrentDialog(activity));
@@ -73,12 +74,13 @@ public class CatalogTest extends RobolectricHost {
 
     @Test
     public void startupWithSyncDisabledGoesOnAtOnce() {
-        app.getSharedPreferences("catalog", 0).edit().putBoolean("startup_sync_disabled", true).commit();
+        startupSync(false);
         assertTrue(ActionBarActivity.getCurrentDialog(launch()).isShowing());
     }
 
     @Test
     public void accountSyncRestoresOwnedItemsBeforeTheTimeout() throws Exception {
+        startupSync(true);
         host.grantPermissions(Manifest.permission.GET_ACCOUNTS);
         Bundle owned = new Bundle();
         owned.putString("owned", "en_de");

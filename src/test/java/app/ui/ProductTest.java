@@ -62,9 +62,8 @@ public class ProductTest extends RobolectricHost {
         return CatalogState.get().items.get(index);
     }
 
-    /** The catalog, with its start-up done at once and what that showed and started put by. */
+    /** The catalog, with what its start-up showed and started put by. */
     CatalogActivity launch() {
-        app.getSharedPreferences("catalog", 0).edit().putBoolean("startup_sync_disabled", true).commit();
         CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
         ActionBarActivity.setCurrentDialog(activity, null);
         ShadowAlertDialog.reset();
