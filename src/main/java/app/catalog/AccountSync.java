@@ -44,8 +44,10 @@ public class AccountSync {
                 try {
                     String owned = AccountManager.get(context).getUserData(account, "owned");
                     for (String id : owned == null ? new String[0] : owned.split(",")) {
-                        changed |= !Preferences.isOwned(id);
-                        Preferences.setOwned(id);
+                        if (!Preferences.isOwned(id)) {
+                            Preferences.setOwned(id);
+                            changed = true;
+                        }
                     }
                 } catch (SecurityException e) {
                     readable = false;
