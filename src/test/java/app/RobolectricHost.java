@@ -2,18 +2,25 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.billing.BillingResult;
 import app.config.Settings;
 import app.license.LicenseServiceStub;
 
+import com.paragon.vending.PurchaseActivity;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -43,6 +50,18 @@ public abstract class RobolectricHost {
 
     protected void startupSync(boolean on) {
         app.getSharedPreferences("catalog", 0).edit().putBoolean("startup_sync_disabled", !on).commit();
+    }
+
+    /** Hands the purchase request that the activity started to the billing stand-in, and its answer back. */
+    protected static void answerPurchase(Activity activity) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ShadowActivity purchase = shadowOf(Robolectric.buildActivity(PurchaseActivity.class, request).setup().get());
+        shadowOf(activity).receiveResult(request, purchase.getResultCode(), purchase.getResultIntent());
+    }
+
+    @After
+    public void answerUnpaid() {
+        PurchaseActivity.answer = BillingResult.USER_CANCELED;
     }
 
     /** The next started activity of that class, passing over others; null when none. */

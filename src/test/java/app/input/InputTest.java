@@ -22,7 +22,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.RobolectricHost;
-import app.billing.BillingResult;
 import app.catalog.model.CatalogState;
 import app.config.Settings;
 import app.search.InputEvent;
@@ -37,11 +36,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import de.pons.schule.woerterbuch.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,11 +58,6 @@ public class InputTest extends RobolectricHost {
         VoiceInput.languageMap.clear();
         DictionaryLaunchInfo.openDictionary(CatalogState.get().getPredefined(), true);
         activity = Robolectric.buildActivity(ShareActivity.class, started(ShareActivity.class)).setup().get();
-    }
-
-    @After
-    public void answerUnpaid() {
-        PurchaseActivity.answer = BillingResult.USER_CANCELED;
     }
 
     List<String> buttons() {
@@ -107,9 +99,7 @@ public class InputTest extends RobolectricHost {
         click("Clipboard");
         PurchaseActivity.answer = null;
         answer("Searching the clipboard comes with the full version. Buy it?", DialogInterface.BUTTON_POSITIVE);
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ShadowActivity purchase = shadowOf(Robolectric.buildActivity(PurchaseActivity.class, request).setup().get());
-        shadowOf(activity).receiveResult(request, purchase.getResultCode(), purchase.getResultIntent());
+        answerPurchase(activity);
         host.clearNextStartedActivities();
         click("Clipboard");
         assertEquals("Baum", started(ShareActivity.class).getStringExtra(Intent.EXTRA_TEXT));

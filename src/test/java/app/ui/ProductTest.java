@@ -36,10 +36,8 @@ import com.paragon.dictionary.LaunchApplication;
 import com.paragon.dictionary.ShareActivity;
 import com.paragon.vending.PurchaseActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +50,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class ProductTest extends RobolectricHost {
-
-    @After
-    public void answerUnpaid() {
-        PurchaseActivity.answer = BillingResult.USER_CANCELED;
-    }
 
     static DictionaryItem item(int index) {
         return CatalogState.get().items.get(index);
@@ -74,9 +67,7 @@ public class ProductTest extends RobolectricHost {
     /** Taps the catalog's item, and hands the purchase screen's answer back. */
     static void buy(CatalogActivity activity, int position) {
         activity.list.performItemClick(null, position, 0);
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ShadowActivity purchase = shadowOf(Robolectric.buildActivity(PurchaseActivity.class, request).setup().get());
-        shadowOf(activity).receiveResult(request, purchase.getResultCode(), purchase.getResultIntent());
+        answerPurchase(activity);
     }
 
     static String latestMessage() {
