@@ -57,8 +57,9 @@ public class CatalogStartupTask implements Runnable {
                 adSyncResult.markPending();
             }
 
-            // The timeout fires after 500 ms whether or not a sync started.
-            new Timer().schedule(new AccountsLoadTimeout(adSyncResult), 500L);
+            // The timeout fires after 500 ms whether or not a sync started, then ends its timer.
+            Timer timer = new Timer();
+            timer.schedule(new AccountsLoadTimeout(adSyncResult, timer), 500L);
         } else {
             // With startup sync disabled, the callback receives null at once.
             CatalogActivity.getStartupCallback(this.activity).invoke(null);

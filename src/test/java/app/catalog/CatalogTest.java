@@ -41,6 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 
 public class CatalogTest extends RobolectricHost {
 
@@ -104,10 +105,10 @@ public class CatalogTest extends RobolectricHost {
         AccountsLoadListener pending = new AccountsLoadListener(result -> heard.add(result));
         pending.markPending();
         pending.invoke(true);
-        new AccountsLoadTimeout(pending).run();
+        new AccountsLoadTimeout(pending, new Timer()).run();
         AccountsLoadListener notPending = new AccountsLoadListener(result -> heard.add(result));
         notPending.invoke(true);
-        new AccountsLoadTimeout(notPending).run();
+        new AccountsLoadTimeout(notPending, new Timer()).run();
         assertEquals(Arrays.asList(true, null), heard);
     }
 
