@@ -93,16 +93,15 @@ public abstract class FileCopyTask extends AsyncTask<Void, Void, Boolean> {
                 // deleted. Otherwise the copy is removed.
                 if (destLocalFile.length() == this.dictionary.size) {
                     originLocalFile.delete();
-                    DictionaryFile[] files = this.files;
-                    for (DictionaryFile file : files) {
+                    for (DictionaryFile file : this.files) {
                         FileLocator.getLocalFile(this.dictionary, file).delete();
                     }
                     result = true;
                 } else {
                     destLocalFile.delete();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 // Any failure removes the partial destination and leaves the result false.
                 destLocalFile.delete();
             } finally {

@@ -30,7 +30,7 @@ public class FontSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps progress linearly from minFontSize toward maxFontSize, rounding up: min 10, max 30,
         // 8 steps and progress 3 give 10 + ceil(2.5 × 3) = 18.
-        int fontSize = SettingsFontFragment.minFontSize + (int) Math.ceil((((double)(SettingsFontFragment.maxFontSize - SettingsFontFragment.minFontSize)) / ((double) SettingsFontFragment.fontSizeSteps)) * ((double) progress));
+        int fontSize = SettingsFontFragment.minFontSize + (int) Math.ceil((double) (SettingsFontFragment.maxFontSize - SettingsFontFragment.minFontSize) / SettingsFontFragment.fontSizeSteps * progress);
         this.webView.loadDataWithBaseURL("shdd:/translation", this.fragment.buildPreviewHtml(fontSize), "text/html", null, null);
         // The preview reloads on every change, but the bars are synced only for user moves, so
         // progress set from code does not trigger another sync.

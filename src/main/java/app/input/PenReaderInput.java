@@ -79,7 +79,7 @@ public class PenReaderInput implements InputMethod {
         // crashing.
         try {
             return hasPprsmData(LaunchApplication.instance) && PenReaderSupportedLangsClass.isLanguageSupported(lang);
-        } catch (UnsatisfiedLinkError ue) {
+        } catch (UnsatisfiedLinkError e) {
             return false;
         }
     }
@@ -121,14 +121,13 @@ public class PenReaderInput implements InputMethod {
     }
 
     public final void startDownload(DictionaryInfo entry, File file) {
-        PenReaderDownloadReceiver penReaderDownloadReceiver = new PenReaderDownloadReceiver(this, entry, file);
-        Navigator.startDownload((FragmentActivity)activity, entry.downloadUrl, file, entry.size, penReaderDownloadReceiver);
+        Navigator.startDownload((FragmentActivity)activity, entry.downloadUrl, file, entry.size, new PenReaderDownloadReceiver(this, entry, file));
     }
 
     /**
      * Used by the retry dialog.
      */
-    public final Runnable createDownloadTask(DictionaryInfo entry, File file, DownloadUtilsDialog.Receiver r) {
-        return  new DownloadRunnable(this, entry, file, r);
+    public final Runnable createDownloadTask(DictionaryInfo entry, File file, DownloadUtilsDialog.Receiver receiver) {
+        return new DownloadRunnable(this, entry, file, receiver);
     }
 }

@@ -28,13 +28,12 @@ public final class LibraryVersion extends AbstractLibraryVersion {
 
     @Override
     public boolean equals(Object o) {
-        boolean equal = true;
         if (o == this) {
             return true;
         }
         if (o instanceof AbstractLibraryVersion) {
-            AbstractLibraryVersion other = (AbstractLibraryVersion) o;
-            return !this.libraryName.equals(((LibraryVersion) other).libraryName) || !this.version.equals(((LibraryVersion) other).version) ? false : equal;
+            LibraryVersion other = (LibraryVersion) o;
+            return this.libraryName.equals(other.libraryName) && this.version.equals(other.version);
         } else {
             return false;
         }

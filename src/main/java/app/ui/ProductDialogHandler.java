@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.net.Uri;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -61,8 +60,7 @@ public class ProductDialogHandler implements DialogCallback {
         // Exactly one item gets a single-product dialog and more than one gets a list; if dialogs
         // can't be shown, the else branch reports nothing to show.
         if (displayList.size() == 1 && this.activity.canShowDialogs()) {
-            ActionBarActivity activityRef = this.activity;
-            ActionBarActivity.setCurrentDialog(activityRef, DialogFactory.instance.createProductDialog(activityRef, displayList.get(0)));
+            ActionBarActivity.setCurrentDialog(this.activity, DialogFactory.instance.createProductDialog(this.activity, displayList.get(0)));
             // The factory may yield no dialog; then nothing is shown and onNothingToShow is not
             // called either.
             if (ActionBarActivity.getCurrentDialog(this.activity) == null) {
@@ -70,8 +68,7 @@ public class ProductDialogHandler implements DialogCallback {
             }
             ((SingleChoiceDialog) ActionBarActivity.getCurrentDialog(this.activity)).listener = new SingleProductListener(this);
         } else if (displayList.size() > 1 && this.activity.canShowDialogs()) {
-            ActionBarActivity activityRef2 = this.activity;
-            ActionBarActivity.setCurrentDialog(activityRef2, DialogFactory.instance.createProductListDialog(activityRef2, displayList));
+            ActionBarActivity.setCurrentDialog(this.activity, DialogFactory.instance.createProductListDialog(this.activity, displayList));
             if (ActionBarActivity.getCurrentDialog(this.activity) == null) {
                 return;
             }
@@ -91,13 +88,11 @@ public class ProductDialogHandler implements DialogCallback {
             return;
         }
         if (this.activity.canShowDialogs()) {
-            ActionBarActivity activityRef = this.activity;
             // Fills in the account name and turns %email% into a mailto link; the %subject% inside
             // that link is filled next with the URL-encoded subject, so spaces and symbols stay
             // valid in the href.
-            String message = activityRef.getString(R.string.ivs_account_inaccessible).replace("%ivs_my%", Settings.getInstance().getAccountName((Context) this.activity)).replace("%email%", "<a href=\"mailto:%email%?subject=%subject%\">%email%</a>".replace("%email%", Settings.getInstance().getSupportEmail()));
-            ActionBarActivity activityRef2 = this.activity;
-            ActionBarActivity.setCurrentDialog(activityRef, DialogFactory.instance.createMessageDialog(activityRef, Html.fromHtml(message.replace("%subject%", Uri.encode(activityRef2.getString(R.string.ivs_account_inaccessible_email_subject).replace("%ivs_my%", Settings.getInstance().getAccountName((Context) this.activity)))))));
+            String message = this.activity.getString(R.string.ivs_account_inaccessible).replace("%ivs_my%", Settings.getInstance().getAccountName(this.activity)).replace("%email%", "<a href=\"mailto:%email%?subject=%subject%\">%email%</a>".replace("%email%", Settings.getInstance().getSupportEmail()));
+            ActionBarActivity.setCurrentDialog(this.activity, DialogFactory.instance.createMessageDialog(this.activity, Html.fromHtml(message.replace("%subject%", Uri.encode(this.activity.getString(R.string.ivs_account_inaccessible_email_subject).replace("%ivs_my%", Settings.getInstance().getAccountName(this.activity)))))));
 
             HtmlDialog dialog = (HtmlDialog) ActionBarActivity.getCurrentDialog(this.activity);
             // Makes the mailto link in the HTML message clickable.
