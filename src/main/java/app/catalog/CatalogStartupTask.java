@@ -30,7 +30,7 @@ public class CatalogStartupTask implements Runnable {
         Analytics.instance.startSession();
         boolean needLoadAccounts = false;
         if (!Preferences.isStartupSyncDisabled()) {
-            AccountsLoadListener adSyncResult = new AccountsLoadListener(CatalogActivity.getStartupCallback(this.activity));
+            AccountsLoadListener loadListener = new AccountsLoadListener(CatalogActivity.getStartupCallback(this.activity));
             // Sync runs only on the Google store, when no sync is running and the current
             // dictionary is missing or not owned.
             if (StoreType.current.equals(StoreType.GOOGLE) && !AccountSync.getInstance().isRunning()) {
@@ -44,7 +44,7 @@ public class CatalogStartupTask implements Runnable {
                     // account was found.
                     if (!Settings.getInstance().requiresAccounts() || !(result = AccountHelper.getAccounts(activity)).permissionGranted || result.accounts.length != 0) {
                         if (Settings.getInstance().isFeatureEnabled(103) || AccountHelper.canReadAccounts(activity)) {
-                            AccountSync.getInstance().listeners.add(adSyncResult);
+                            AccountSync.getInstance().listeners.add(loadListener);
                             AccountSync.getInstance().start(this.activity, result.accounts);
                             needLoadAccounts = true;
                         }
@@ -54,12 +54,12 @@ public class CatalogStartupTask implements Runnable {
 
             if (needLoadAccounts) {
                 // Marked pending only when a sync was actually started.
-                adSyncResult.markPending();
+                loadListener.markPending();
             }
 
             // The timeout fires after 500 ms whether or not a sync started, then ends its timer.
             Timer timer = new Timer();
-            timer.schedule(new AccountsLoadTimeout(adSyncResult, timer), 500L);
+            timer.schedule(new AccountsLoadTimeout(loadListener, timer), 500L);
         } else {
             // With startup sync disabled, the callback receives null at once.
             CatalogActivity.getStartupCallback(this.activity).invoke(null);

@@ -19,8 +19,8 @@ public class ProcessIdReceiver extends BroadcastReceiver {
         // A broadcast carrying this process's own id is aborted here; TextUtils.equals also
         // matches two nulls. Otherwise an open dictionary is reloaded.
         String processId = LaunchApplication.instance.getProcessId();
-        boolean managedByCatalog = TextUtils.equals(processId, intent.getStringExtra("PROCESS_ID"));
-        if (managedByCatalog) {
+        boolean sentByThisProcess = TextUtils.equals(processId, intent.getStringExtra("PROCESS_ID"));
+        if (sentByThisProcess) {
             this.abortBroadcast();
         } else if (LaunchApplication.getCurrentDictionary() != null) {
             LaunchApplication.instance.getDictionaryManager().reload(true);

@@ -12,9 +12,9 @@ public class DictionaryLaunchInfo {
     public final LaunchApplication.DictionaryApp app;
     public final String fileName;
 
-    public DictionaryLaunchInfo(LaunchApplication.DictionaryApp application, String filePart) {
+    public DictionaryLaunchInfo(LaunchApplication.DictionaryApp application, String fileName) {
         this.app = application;
-        this.fileName = filePart;
+        this.fileName = fileName;
     }
 
     /**
